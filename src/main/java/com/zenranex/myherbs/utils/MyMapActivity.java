@@ -44,11 +44,11 @@ public abstract class MyMapActivity extends AppCompatActivity implements OnMapRe
         // permissions to be requested if necesarry.
         permissionProcessor = Permissions.getInstance(this, 100);
 
-        // Update values using data stored in the Bundle.
-        updateValuesFromBundle(savedInstanceState);
-
         // Get the class that handles all the location work.
         position = new LocationProcessor(this);
+
+        // Update values using data stored in the Bundle.
+        updateValuesFromBundle(savedInstanceState);
     }
 
     /**

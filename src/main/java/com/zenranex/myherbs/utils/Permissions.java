@@ -90,19 +90,13 @@ public class Permissions {
      */
     @TargetApi(23)
     public void checkOrRequestLocationPermissions() {
-        // A request is only sent when the system reports that a rationale should be shown for one
-        // of the two permissions. Otherwise nothing is requested.
+        // A request is sent whenever one of the two permissions is missing.
         if ((!check(Manifest.permission.ACCESS_FINE_LOCATION))
                 || (!check(Manifest.permission.INTERNET))) {
             String[] permissionsToRequest = new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.INTERNET};
-            // Should we show an explanation?
-            if (mapActivity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
-                    || mapActivity.shouldShowRequestPermissionRationale(Manifest.permission.INTERNET)) {
-
-                Log.d("MAP", "Requesting Location Permissions.");
-                requestForSpecificPermission(permissionsToRequest);
-            }
+            Log.d("MAP", "Requesting Location Permissions.");
+            requestForSpecificPermission(permissionsToRequest);
         }
 
     }
