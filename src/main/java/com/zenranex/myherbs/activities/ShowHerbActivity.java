@@ -25,6 +25,7 @@ import com.zenranex.myherbs.db.HerbsDataSource;
 import com.zenranex.myherbs.utils.MyMapActivity;
 
 import java.io.File;
+import java.util.HashMap;
 
 /**
  * Adds a herb (id -1) or opens and edits the herb with the given row id. A new herb is stored where
@@ -89,14 +90,16 @@ public class ShowHerbActivity extends MyMapActivity {
     public void onMapReady(GoogleMap googleMap) {
         super.onMapReady(googleMap);
         clearMarkers();
+        HashMap<String, Marker> markers = new HashMap<>();
         if (herb.getLatitude() != null) {
             LatLng place = new LatLng(herb.getDoubleLatitude(), herb.getDoubleLongtitude());
             // herbs without a stored location get no marker
             if (!place.equals(Constants.DEFAULT_LOCATION)) {
-                createMarker(place, herb.getHerbName(),
-                        BitmapDescriptorFactory.fromResource(R.drawable.map_marker_plant));
+                markers.put(herb.getHerbName(), createMarker(place, herb.getHerbName(),
+                        BitmapDescriptorFactory.fromResource(R.drawable.map_marker_plant)));
             }
         }
+        super.zoomOutLightWorld(markers);
     }
 
     @Override

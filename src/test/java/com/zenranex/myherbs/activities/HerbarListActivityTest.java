@@ -2,6 +2,7 @@ package com.zenranex.myherbs.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +169,8 @@ public class HerbarListActivityTest {
         HerbarListActivity activity = start();
 
         touch(activity, 1, 20, 22);
+        // a short move is a tap, not a swipe
+        assertNull(ShadowAlertDialog.getLatestDialog());
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowHerbActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(Long.valueOf(basil), open.getSerializableExtra("id"));

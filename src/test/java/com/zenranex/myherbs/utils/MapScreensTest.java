@@ -107,6 +107,7 @@ public class MapScreensTest {
                 new Intent(app, ShowHerbActivity.class).putExtra("id", mint)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new LatLng(48.0, 16.0), show.mMap.getMarkers().get(0).getPosition());
+        assertEquals(new LatLng(48.0, 16.0), show.mMap.getCameraPosition().target);
 
         show = Robolectric.buildActivity(ShowHerbActivity.class,
                 new Intent(app, ShowHerbActivity.class).putExtra("id", basil)).setup().get();
