@@ -6,7 +6,6 @@ public final class LocationRequest {
 
     long interval;
     float smallestDisplacement;
-    int priority;
 
     public LocationRequest setInterval(long millis) {
         interval = millis;
@@ -18,8 +17,8 @@ public final class LocationRequest {
         return this;
     }
 
+    /** Every request is served by the GPS provider, whatever its priority. */
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services (maps): keeps the markers, camera, settings and style that the
-// app gives the map; nothing is rendered.
+// Stand-in for Google Play services (maps): keeps the markers and camera that the app gives the map;
+// nothing is rendered, so no marker is clicked and a style has nothing to change.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -24,8 +24,6 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition = new CameraPosition(null, 0);
-    private OnMarkerClickListener onMarkerClickListener;
-    private MapStyleOptions mapStyle;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
@@ -66,11 +64,9 @@ public class GoogleMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
     }
 
     public boolean setMapStyle(MapStyleOptions style) {
-        mapStyle = style;
         return true;
     }
 }

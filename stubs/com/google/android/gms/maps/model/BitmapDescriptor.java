@@ -1,10 +1,7 @@
-// Stand-in for Google Play services (maps): a marker image, named by its drawable resource.
+// Stand-in for Google Play services (maps): a marker image; nothing is drawn, so it holds nothing.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }
