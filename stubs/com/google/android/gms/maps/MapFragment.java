@@ -4,8 +4,6 @@ package com.google.android.gms.maps;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +17,10 @@ public class MapFragment extends Fragment {
     }
 
     /**
-     * Hands the map to the callback on the main thread, after the caller's current step.
+     * Hands the map to the callback on the main thread once the map's view is on screen.
      */
     public void getMapAsync(final OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        getView().post(new Runnable() {
             @Override
             public void run() {
                 callback.onMapReady(map);

@@ -162,6 +162,17 @@ public class MapScreensTest {
         assertFalse(map.position.pauseRequesting);
         controller.pause().resume();
         assertFalse(gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+
+        // a start with GPS off offers the settings screen once
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        controller.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        int offered = 0;
+        for (ShadowActivity.IntentForResult started = shadowOf(map).getNextStartedActivityForResult();
+             started != null; started = shadowOf(map).getNextStartedActivityForResult()) {
+            offered += Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(started.intent.getAction()) ? 1 : 0;
+        }
+        assertEquals(1, offered);
     }
 
     @Test

@@ -1,9 +1,11 @@
-// Stand-in for Google Play services (common): a client that connects at once, since the services
-// it stands for run in this process on the platform's own classes.
+// Stand-in for Google Play services (common): a client whose services run in this process on the
+// platform's own classes; it connects on the main thread, as the real client does asynchronously.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
@@ -24,6 +26,16 @@ public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
     private boolean connected;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable connection = new Runnable() {
+        @Override
+        public void run() {
+            connected = true;
+            for (ConnectionCallbacks callback : callbacks) {
+                callback.onConnected(null);
+            }
+        }
+    };
 
     private GoogleApiClient(Builder builder) {
         context = builder.context;
@@ -34,17 +46,20 @@ public class GoogleApiClient {
         return context;
     }
 
+    /**
+     * Connects on the main thread, after the caller's current step: the client is connected once
+     * the callbacks are told, and a disconnect before that cancels the connection.
+     */
     public void connect() {
         if (connected) {
             return;
         }
-        connected = true;
-        for (ConnectionCallbacks callback : callbacks) {
-            callback.onConnected(null);
-        }
+        handler.removeCallbacks(connection);
+        handler.post(connection);
     }
 
     public void disconnect() {
+        handler.removeCallbacks(connection);
         connected = false;
     }
 
