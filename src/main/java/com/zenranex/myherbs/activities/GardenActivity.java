@@ -334,4 +334,10 @@ public class GardenActivity extends AppCompatActivity {
     public void show4Level(View view) {
         showLevelHerbsAndDrops(3);
     }
+
+    @Override
+    protected void onDestroy() {
+        datasource.close();
+        super.onDestroy();
+    }
 }

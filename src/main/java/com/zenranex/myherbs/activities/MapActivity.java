@@ -84,4 +84,10 @@ public class MapActivity extends MyMapActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        datasource.close();
+        super.onDestroy();
+    }
 }

@@ -176,4 +176,10 @@ public class ShowHerbActivity extends MyMapActivity {
         savedInstanceState.putSerializable(HERB_KEY, herb);
         super.onSaveInstanceState(savedInstanceState);
     }
+
+    @Override
+    protected void onDestroy() {
+        datasource.close();
+        super.onDestroy();
+    }
 }

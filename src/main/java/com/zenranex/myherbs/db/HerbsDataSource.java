@@ -69,7 +69,7 @@ public class HerbsDataSource {
 
     /**
      * Reads the inserted row back so the returned Herb carries the generated _id. Returns null if
-     * SQLite throws.
+     * the insert fails or SQLite throws.
      */
     public Herb createHerb(Herb herb) {
         ContentValues values = new ContentValues();
@@ -94,8 +94,7 @@ public class HerbsDataSource {
             long insertId = database.insert(AppInstallDataContent.TABLE_HERBS, null, values);
             Cursor cursor = database.query(AppInstallDataContent.TABLE_HERBS,
                     allHerbColumns, AppInstallDataContent.COLUMN_HERB_ID + " = " + insertId, null, null, null, null);
-            cursor.moveToFirst();
-            Herb newHerb = cursorToHerb(cursor);
+            Herb newHerb = cursor.moveToFirst() ? cursorToHerb(cursor) : null;
             cursor.close();
             return newHerb;
         } catch (SQLiteException e) {

@@ -43,8 +43,8 @@ public class LocationProcessor
         protected Activity parentActivity;
         protected Context context;
         /**
-         * While true, checkLocationSettings neither checks settings nor requests updates. After
-         * construction this class only ever sets it to true.
+         * While true, checkLocationSettings neither checks settings nor requests updates. A retry
+         * clears it.
          */
         public boolean pauseRequesting;
 
@@ -82,7 +82,7 @@ public class LocationProcessor
     public void retryLocationUpdatesIfNeeded() {
         if (mGoogleApiClient.isConnected()) {
             if (!mRequestingLocationUpdates) {
-                pauseRequesting = true;
+                pauseRequesting = false;
                 startLocationUpdates();
             }
         }
@@ -293,8 +293,10 @@ public class LocationProcessor
             Toast.makeText(context,
                     "location connection disconnected",
                     Toast.LENGTH_LONG).show();
-            // mRequestingLocationUpdates keeps its value here.
-            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            // mRequestingLocationUpdates keeps its value here. Only a connected client can remove.
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
         }
 
         @Override

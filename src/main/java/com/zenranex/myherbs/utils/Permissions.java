@@ -36,12 +36,13 @@ public class Permissions {
             }
             // Camera permission
             if (permissionType == 102) { // if use of the camera in the application
-                checkOrRequestPermission(Manifest.permission.CAMERA);
+                checkOrRequestPermission(Manifest.permission.CAMERA, REQUEST_PERMISSION_CAMERA);
 
             }
             // External storage permission
             if (permissionType == 104) { // if use of the external storage in the application
-                checkOrRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                checkOrRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        REQUEST_PERMISSION_STORAGE);
             }
         }
     }
@@ -72,12 +73,12 @@ public class Permissions {
     /**
      * Request a specific permission to be authorized.
      */
-    private void requestForSpecificPermission(String[] permissionsToRequest) {
-        // Every request uses REQUEST_PERMISSION_LOCATION as its code. Results therefore come back
-        // under 120, whatever permission was asked for.
+    private void requestForSpecificPermission(String[] permissionsToRequest, int requestCode) {
+        // Results come back under the given code, which tells processPermissionResult what was
+        // asked for.
         ActivityCompat.requestPermissions(mapActivity,
                 permissionsToRequest,
-                REQUEST_PERMISSION_LOCATION);
+                requestCode);
     }
 
     private boolean check(String whatToCheck) {
@@ -96,19 +97,17 @@ public class Permissions {
             String[] permissionsToRequest = new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.INTERNET};
             Log.d("MAP", "Requesting Location Permissions.");
-            requestForSpecificPermission(permissionsToRequest);
+            requestForSpecificPermission(permissionsToRequest, REQUEST_PERMISSION_LOCATION);
         }
 
     }
 
     @TargetApi(23)
-    public void checkOrRequestPermission(String whatToCheck) {
+    public void checkOrRequestPermission(String whatToCheck, int requestCode) {
+        // A request is sent whenever the permission is missing.
         if (!check(whatToCheck)) {
             String[] permissionsToRequest = new String[]{whatToCheck};
-            // Should we show an explanation?
-            if (mapActivity.shouldShowRequestPermissionRationale(whatToCheck)) {
-                requestForSpecificPermission(permissionsToRequest);
-            }
+            requestForSpecificPermission(permissionsToRequest, requestCode);
         }
 
     }

@@ -26,6 +26,7 @@ public class SwipeDetector implements View.OnTouchListener {
     static private String LOG_TAG = "SwipeDecetor";
     private float downX, upX;
     private float downY, upY;
+    private int downItem;
     /**
      * Raw pixels, not scaled by screen density.
      */
@@ -56,6 +57,7 @@ public class SwipeDetector implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN: {
                 downX = event.getX();
                 downY = event.getY();
+                downItem = getTouchPosition(event);
                 // Consuming DOWN is needed to receive the matching UP.
                 return true;
             }
@@ -74,8 +76,8 @@ public class SwipeDetector implements View.OnTouchListener {
                     if (Math.abs(deltaX) > min_distance) {
                         // left or right
                         if (deltaX < 0) {
-                            // The row is located from where the finger lifted.
-                            int selectedItem = getTouchPosition(event);
+                            // The row is the one where the finger went down.
+                            int selectedItem = downItem;
                             this.onLeftToRightSwipe(selectedItem);
                             return true;
                         }

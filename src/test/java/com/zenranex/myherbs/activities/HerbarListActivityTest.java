@@ -125,14 +125,15 @@ public class HerbarListActivityTest {
         assertEquals(List.of("Aconite", "Yew"), names(activity));
     }
 
-    private static void touch(HerbarListActivity activity, int row, int fromX, int toX) {
+    private static void touch(HerbarListActivity activity, int row, int liftRow, int fromX, int toX) {
         View child = list(activity).getChildAt(row);
         int[] at = new int[2];
         child.getLocationOnScreen(at);
         float y = at[1] + child.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + fromX, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, at[0] + toX, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, at[0] + toX,
+                y + (liftRow - row) * child.getHeight(), 0);
         activity.dispatchTouchEvent(down);
         activity.dispatchTouchEvent(up);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -144,15 +145,20 @@ public class HerbarListActivityTest {
         Herbs.add("Basil", "Ocimum", "BASIC", null);
         HerbarListActivity activity = start();
 
-        touch(activity, 1, 20, 400);
+        touch(activity, 1, 1, 20, 400);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Do you want to delete Herb: Basil ?", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(List.of("Mint", "Basil"), names(activity));
         assertEquals(2, Herbs.open().getAllHerbs().size());
+        // a swipe that drifts onto the next row still offers the row it started on
+        touch(activity, 0, 1, 20, 400);
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Do you want to delete Herb: Mint ?", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
-        touch(activity, 1, 20, 400);
+        touch(activity, 1, 1, 20, 400);
         dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -168,7 +174,7 @@ public class HerbarListActivityTest {
         long basil = Herbs.add("Basil", "Ocimum", "BASIC", null).getId();
         HerbarListActivity activity = start();
 
-        touch(activity, 1, 20, 22);
+        touch(activity, 1, 1, 20, 22);
         // a short move is a tap, not a swipe
         assertNull(ShadowAlertDialog.getLatestDialog());
         Intent open = shadowOf(activity).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.zenranex.myherbs.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -42,5 +43,12 @@ public class DatabaseCreatorTest {
         assertEquals(0, count(database, "select count(*) from categories"));
         // the recreated herbs table still takes a whole herb
         assertEquals("Mint", Herbs.add("Mint", "Mentha", "BASIC", null).getHerbName());
+    }
+
+    @Test
+    public void aRefusedInsertGivesNoHerb() {
+        new DatabaseCreator(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+                "create trigger refuse before insert on herbs begin select raise(abort, 'refused'); end");
+        assertNull(Herbs.add("Mint", "Mentha", "BASIC", null));
     }
 }

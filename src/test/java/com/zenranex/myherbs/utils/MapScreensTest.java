@@ -131,6 +131,23 @@ public class MapScreensTest {
     }
 
     @Test
+    public void cameraIsAskedForOnFirstUseUnderItsOwnCode() throws Exception {
+        // location is granted, so no other request is pending
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.INTERNET);
+        MapActivity map = openMapFromList().get();
+        freshInstall();
+        Permissions.getInstance(map, 102);
+
+        ShadowActivity.PermissionsRequest request = shadowOf(map).getLastRequestedPermission();
+        assertEquals(Permissions.REQUEST_PERMISSION_CAMERA, request.requestCode);
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        map.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(map.isFinishing());
+    }
+
+    @Test
     public void grantedLocationFollowsTheGpsAndTheSettingsAnswer() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -158,6 +175,9 @@ public class MapScreensTest {
         assertTrue(gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // a retry lifts the pause
+        map.position.retryLocationUpdatesIfNeeded();
+        assertFalse(gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
         shadowOf(map).receiveResult(settings, Activity.RESULT_OK, null);
         assertFalse(map.position.pauseRequesting);
         controller.pause().resume();
