@@ -148,7 +148,7 @@ public class ShowHerbActivity extends MyMapActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The location settings answer (120) is handled there.
+        // The location settings answer (REQUEST_CHECK_SETTINGS) is handled there.
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
             return;

@@ -140,9 +140,9 @@ public class LocationProcessor
             LocationRequest mLocationRequest = new LocationRequest();
             // Asks for an update every 1000 ms (1 s). With the 4 m minimum below, a device that
             // stays still receives none.
-            mLocationRequest.setInterval(1000);
+            mLocationRequest.setInterval(Constants.LOCATION_REQUEST_INTERVAL);
             // The location is only updated after moving at least 4 m.
-            mLocationRequest.setSmallestDisplacement(4);
+            mLocationRequest.setSmallestDisplacement(Constants.DISTANCE_DIFFERENCE_IN_METERS);
             mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
             checkLocationSettings(mLocationRequest);
@@ -214,7 +214,7 @@ public class LocationProcessor
                                         // Show the dialog by calling startResolutionForResult().
                                         status.startResolutionForResult(
                                                 parentActivity,
-                                                120);
+                                                Constants.REQUEST_CHECK_SETTINGS);
                                     } catch (IntentSender.SendIntentException e) {
                                         // Ignore the error.
                                     }
@@ -268,7 +268,7 @@ public class LocationProcessor
             // Marshmallow checkup permission for accessing the location
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Permissions permissions = Permissions.getInstance(parentActivity,
-                        100);
+                        Constants.PERMISSION_TYPE_LOCATION);
 
                 if (!permissions.checkLocationPermission()) {
                     Log.d("MAP Location", "Permissions not granted.");
@@ -313,29 +313,29 @@ public class LocationProcessor
         public void updateLocationProcessorFromBundle(Bundle savedInstanceState) {
             if (savedInstanceState != null) {
                 // Update the value of mRequestingLocationUpdates from the Bundle.
-                if (savedInstanceState.keySet().contains("updates_key")) {
+                if (savedInstanceState.keySet().contains(Constants.REQUESTING_UPDATES_KEY)) {
                     mRequestingLocationUpdates = savedInstanceState.getBoolean(
-                            "updates_key");
+                            Constants.REQUESTING_UPDATES_KEY);
                 }
 
                 // Update the value of mCurrentLocation from the Bundle.
-                if (savedInstanceState.keySet().contains("location_key")
-                        && savedInstanceState.keySet().contains("last_update_key")) {
+                if (savedInstanceState.keySet().contains(Constants.LOCATION_KEY)
+                        && savedInstanceState.keySet().contains(Constants.LAST_UPDATE_KEY)) {
 
-                    mCurrentLocation = savedInstanceState.getParcelable("location_key");
+                    mCurrentLocation = savedInstanceState.getParcelable(Constants.LOCATION_KEY);
 
                     // Update the time of the last location update
-                    mLastUpdateTime = savedInstanceState.getString("last_update_key");
+                    mLastUpdateTime = savedInstanceState.getString(Constants.LAST_UPDATE_KEY);
                 }
             }
         }
 
         public void saveInstanceState(Bundle savedInstanceState) {
-            savedInstanceState.putBoolean("updates_key",
+            savedInstanceState.putBoolean(Constants.REQUESTING_UPDATES_KEY,
                     mRequestingLocationUpdates);
             // May store null, in which case a restore leaves getLocation to fall back.
-            savedInstanceState.putParcelable("location_key", mCurrentLocation);
-            savedInstanceState.putString("last_update_key", mLastUpdateTime);
+            savedInstanceState.putParcelable(Constants.LOCATION_KEY, mCurrentLocation);
+            savedInstanceState.putString(Constants.LAST_UPDATE_KEY, mLastUpdateTime);
 
         }
 }

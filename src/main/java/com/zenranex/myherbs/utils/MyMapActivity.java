@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.zenranex.myherbs.activities.HerbarListActivity;
+import com.zenranex.myherbs.data.Constants;
 
 import java.util.HashMap;
 
@@ -42,7 +43,7 @@ public abstract class MyMapActivity extends AppCompatActivity implements OnMapRe
 
         // With the respect to Android SDK 23 permissions, this forces the
         // permissions to be requested if necesarry.
-        permissionProcessor = Permissions.getInstance(this, 100);
+        permissionProcessor = Permissions.getInstance(this, Constants.PERMISSION_TYPE_LOCATION);
 
         // Get the class that handles all the location work.
         position = new LocationProcessor(this);
@@ -219,7 +220,7 @@ public abstract class MyMapActivity extends AppCompatActivity implements OnMapRe
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Result of the location settings request.
-            case 120:
+            case Constants.REQUEST_CHECK_SETTINGS:
                 Log.d("MAP", "Request Activity Result.");
                 // Result codes other than OK and CANCELED leave pauseRequesting unchanged.
                 switch (resultCode) {

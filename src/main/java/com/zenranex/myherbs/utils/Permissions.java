@@ -9,6 +9,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
+import com.zenranex.myherbs.data.Constants;
+
 /**
  * Process-wide singleton that keeps the first caller's activity. Permission requests are only made
  * when the instance is constructed.
@@ -24,23 +26,23 @@ public class Permissions {
 
 
     /**
-     * Requests are only made on API 23 and up, where runtime permissions exist. Type 100 means
-     * location, 102 camera and 104 storage. Any other value requests nothing.
+     * Requests are only made on API 23 and up, where runtime permissions exist. Types other than
+     * Constants' location, camera and storage ones request nothing.
      */
     private Permissions(Activity activity, int permissionType) {
         mapActivity = activity;
         if (Build.VERSION.SDK_INT > 22) { // if trying to run a newer device check to request permissions
             // Permission request if needed.
-            if (permissionType == 100) { // if requesting for GPS functionality
+            if (permissionType == Constants.PERMISSION_TYPE_LOCATION) { // if requesting for GPS functionality
                 checkOrRequestLocationPermissions();
             }
             // Camera permission
-            if (permissionType == 102) { // if use of the camera in the application
+            if (permissionType == Constants.PERMISSION_TYPE_CAMERA) { // if use of the camera in the application
                 checkOrRequestPermission(Manifest.permission.CAMERA, REQUEST_PERMISSION_CAMERA);
 
             }
             // External storage permission
-            if (permissionType == 104) { // if use of the external storage in the application
+            if (permissionType == Constants.PERMISSION_TYPE_STORAGE) { // if use of the external storage in the application
                 checkOrRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         REQUEST_PERMISSION_STORAGE);
             }

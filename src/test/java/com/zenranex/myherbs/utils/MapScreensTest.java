@@ -23,6 +23,7 @@ import com.zenranex.myherbs.R;
 import com.zenranex.myherbs.activities.HerbarListActivity;
 import com.zenranex.myherbs.activities.MapActivity;
 import com.zenranex.myherbs.activities.ShowHerbActivity;
+import com.zenranex.myherbs.data.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,7 +138,7 @@ public class MapScreensTest {
                 Manifest.permission.INTERNET);
         MapActivity map = openMapFromList().get();
         freshInstall();
-        Permissions.getInstance(map, 102);
+        Permissions.getInstance(map, Constants.PERMISSION_TYPE_CAMERA);
 
         ShadowActivity.PermissionsRequest request = shadowOf(map).getLastRequestedPermission();
         assertEquals(Permissions.REQUEST_PERMISSION_CAMERA, request.requestCode);
