@@ -41,8 +41,8 @@ public class GardenActivity extends AppCompatActivity {
         // The view arrays must be filled before getHerbsFromDB, which writes images and text into
         // them.
         initImageViews();
-        noDrops = (TextView) findViewById(R.id.noDrops);
-        dropsProgress = (ProgressBar) findViewById(R.id.progressBarDrops);
+        noDrops = findViewById(R.id.noDrops);
+        dropsProgress = findViewById(R.id.progressBarDrops);
         initLevelImageViews();
         getHerbsFromDB();
     }
@@ -254,51 +254,51 @@ public class GardenActivity extends AppCompatActivity {
         ivPaths = new ImageView[numerOfPreparedLevels - 1];
         ivLevels = new ImageView[numerOfPreparedLevels];
         //field images
-        ivFields[0] = (ImageView) findViewById(R.id.ivField1);
-        ivFields[1] = (ImageView) findViewById(R.id.ivField2);
-        ivFields[2] = (ImageView) findViewById(R.id.ivField3);
-        ivFields[3] = (ImageView) findViewById(R.id.ivField4);
+        ivFields[0] = findViewById(R.id.ivField1);
+        ivFields[1] = findViewById(R.id.ivField2);
+        ivFields[2] = findViewById(R.id.ivField3);
+        ivFields[3] = findViewById(R.id.ivField4);
         //icon images
-        ivIcons[0] = (ImageView) findViewById(R.id.ivIcon1);
-        ivIcons[1] = (ImageView) findViewById(R.id.ivIcon2);
-        ivIcons[2] = (ImageView) findViewById(R.id.ivIcon3);
-        ivIcons[3] = (ImageView) findViewById(R.id.ivIcon4);
+        ivIcons[0] = findViewById(R.id.ivIcon1);
+        ivIcons[1] = findViewById(R.id.ivIcon2);
+        ivIcons[2] = findViewById(R.id.ivIcon3);
+        ivIcons[3] = findViewById(R.id.ivIcon4);
         //number text views
-        tvNumbers[0] = (TextView) findViewById(R.id.noPlants1);
-        tvNumbers[1] = (TextView) findViewById(R.id.noPlants2);
-        tvNumbers[2] = (TextView) findViewById(R.id.noPlants3);
-        tvNumbers[3] = (TextView) findViewById(R.id.noPlants4);
+        tvNumbers[0] = findViewById(R.id.noPlants1);
+        tvNumbers[1] = findViewById(R.id.noPlants2);
+        tvNumbers[2] = findViewById(R.id.noPlants3);
+        tvNumbers[3] = findViewById(R.id.noPlants4);
         //path image views
-        ivPaths[0] = (ImageView) findViewById(R.id.ivPath1);
-        ivPaths[1] = (ImageView) findViewById(R.id.ivPath2);
-        ivPaths[2] = (ImageView) findViewById(R.id.ivPath3);
+        ivPaths[0] = findViewById(R.id.ivPath1);
+        ivPaths[1] = findViewById(R.id.ivPath2);
+        ivPaths[2] = findViewById(R.id.ivPath3);
         //level buttons
-        ivLevels[0] = (ImageView) findViewById(R.id.ivLevel1);
-        ivLevels[1] = (ImageView) findViewById(R.id.ivLevel2);
-        ivLevels[2] = (ImageView) findViewById(R.id.ivLevel3);
-        ivLevels[3] = (ImageView) findViewById(R.id.ivLevel4);
+        ivLevels[0] = findViewById(R.id.ivLevel1);
+        ivLevels[1] = findViewById(R.id.ivLevel2);
+        ivLevels[2] = findViewById(R.id.ivLevel3);
+        ivLevels[3] = findViewById(R.id.ivLevel4);
     }
 
 
     private void initImageViews() {
         // Seven slots match the group size of 7 used in the level arithmetic.
         ivHerbs = new ImageView[7];
-        ivHerbs[0] = (ImageView) findViewById(R.id.ivHerb0);
-        ivHerbs[1] = (ImageView) findViewById(R.id.ivHerb1);
-        ivHerbs[2] = (ImageView) findViewById(R.id.ivHerb2);
-        ivHerbs[3] = (ImageView) findViewById(R.id.ivHerb3);
-        ivHerbs[4] = (ImageView) findViewById(R.id.ivHerb4);
-        ivHerbs[5] = (ImageView) findViewById(R.id.ivHerb5);
-        ivHerbs[6] = (ImageView) findViewById(R.id.ivHerb6);
+        ivHerbs[0] = findViewById(R.id.ivHerb0);
+        ivHerbs[1] = findViewById(R.id.ivHerb1);
+        ivHerbs[2] = findViewById(R.id.ivHerb2);
+        ivHerbs[3] = findViewById(R.id.ivHerb3);
+        ivHerbs[4] = findViewById(R.id.ivHerb4);
+        ivHerbs[5] = findViewById(R.id.ivHerb5);
+        ivHerbs[6] = findViewById(R.id.ivHerb6);
 
         ivDrops = new ImageView[7];
-        ivDrops[0] = (ImageView) findViewById(R.id.ivDrops0);
-        ivDrops[1] = (ImageView) findViewById(R.id.ivDrops1);
-        ivDrops[2] = (ImageView) findViewById(R.id.ivDrops2);
-        ivDrops[3] = (ImageView) findViewById(R.id.ivDrops3);
-        ivDrops[4] = (ImageView) findViewById(R.id.ivDrops4);
-        ivDrops[5] = (ImageView) findViewById(R.id.ivDrops5);
-        ivDrops[6] = (ImageView) findViewById(R.id.ivDrops6);
+        ivDrops[0] = findViewById(R.id.ivDrops0);
+        ivDrops[1] = findViewById(R.id.ivDrops1);
+        ivDrops[2] = findViewById(R.id.ivDrops2);
+        ivDrops[3] = findViewById(R.id.ivDrops3);
+        ivDrops[4] = findViewById(R.id.ivDrops4);
+        ivDrops[5] = findViewById(R.id.ivDrops5);
+        ivDrops[6] = findViewById(R.id.ivDrops6);
 
     }
 

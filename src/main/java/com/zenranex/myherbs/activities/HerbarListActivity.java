@@ -48,14 +48,14 @@ public class HerbarListActivity extends AppCompatActivity {
         }
         datasource = new HerbsDataSource(this);
         datasource.open();
-        listView = (ListView) findViewById(R.id.list_herbs);
+        listView = findViewById(R.id.list_herbs);
         // The initial list is in oldest-first order.
         herbsAdapter = new CustomListHerbsAdapter(HerbarListActivity.this, R.layout.list_item, getHerbsFromDB(R.id.action_oldest));
         listView.setAdapter(herbsAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> myAdapter, View myView, int myItemInt, long mylng) {
-                HerbRowItem selectedFromList = (HerbRowItem) (herbsAdapter.getItem(myItemInt));
+                HerbRowItem selectedFromList = herbsAdapter.getItem(myItemInt);
                 // Open edit activity
                 Intent intent = new Intent(HerbarListActivity.this, ShowHerbActivity.class);
                 // The row id goes as a Long extra under "id". onAddNewClick uses the same key with
@@ -69,7 +69,7 @@ public class HerbarListActivity extends AppCompatActivity {
         swipeDetector = new SwipeDetector(this, listView, datasource);
         listView.setOnTouchListener(swipeDetector);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -191,7 +191,7 @@ public class HerbarListActivity extends AppCompatActivity {
             return true;
         }
         if (id == R.id.action_category) {
-            popupSpinner = (Spinner) findViewById(R.id.dialog_spinner);
+            popupSpinner = findViewById(R.id.dialog_spinner);
             popupSpinner.setAdapter(new ArrayAdapter<Category>(this, R.layout.spinner_item, Category.values()));
             popupSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

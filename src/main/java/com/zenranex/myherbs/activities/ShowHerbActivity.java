@@ -53,15 +53,15 @@ public class ShowHerbActivity extends MyMapActivity {
         datasource = new HerbsDataSource(this);
         datasource.open();
 
-        etName = (EditText) findViewById(R.id.et_herb_name);
-        etLatin = (EditText) findViewById(R.id.et_herb_latin);
-        etWhole = (EditText) findViewById(R.id.et_herb_whole);
-        etFlower = (EditText) findViewById(R.id.et_herb_flower);
-        etLeaf = (EditText) findViewById(R.id.et_herb_leaf);
-        etRoot = (EditText) findViewById(R.id.et_herb_root);
-        spCategory = (Spinner) findViewById(R.id.sp_category);
+        etName = findViewById(R.id.et_herb_name);
+        etLatin = findViewById(R.id.et_herb_latin);
+        etWhole = findViewById(R.id.et_herb_whole);
+        etFlower = findViewById(R.id.et_herb_flower);
+        etLeaf = findViewById(R.id.et_herb_leaf);
+        etRoot = findViewById(R.id.et_herb_root);
+        spCategory = findViewById(R.id.sp_category);
         spCategory.setAdapter(new ArrayAdapter<Category>(this, R.layout.spinner_item, Category.values()));
-        ivPhoto = (ImageView) findViewById(R.id.iv_photo);
+        ivPhoto = findViewById(R.id.iv_photo);
 
         long id = getIntent().getLongExtra("id", -1);
         if (savedInstanceState != null && savedInstanceState.containsKey(HERB_KEY)) {

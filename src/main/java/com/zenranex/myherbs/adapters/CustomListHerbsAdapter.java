@@ -60,18 +60,18 @@ public class CustomListHerbsAdapter extends ArrayAdapter<HerbRowItem> {
             convertView = mInflater.inflate(R.layout.list_item, null);
             holder = new ViewHolder();
             /*herb name*/
-            holder.txtName = (TextView) convertView.findViewById(R.id.herb_name);
+            holder.txtName = convertView.findViewById(R.id.herb_name);
             /*latin name*/
-            holder.txtLatin = (TextView) convertView.findViewById(R.id.herb_latin);
+            holder.txtLatin = convertView.findViewById(R.id.herb_latin);
             /*which parts do we have info for*/
-            holder.ivWhole = (ImageView) convertView.findViewById(R.id.herb_whole);
-            holder.ivFlower = (ImageView) convertView.findViewById(R.id.herb_flower);
-            holder.ivLeaf = (ImageView) convertView.findViewById(R.id.herb_leaf);
-            holder.ivRoot = (ImageView) convertView.findViewById(R.id.herb_root);
+            holder.ivWhole = convertView.findViewById(R.id.herb_whole);
+            holder.ivFlower = convertView.findViewById(R.id.herb_flower);
+            holder.ivLeaf = convertView.findViewById(R.id.herb_leaf);
+            holder.ivRoot = convertView.findViewById(R.id.herb_root);
             /*photo taken*/
-            holder.ivPhoto = (ImageView) convertView.findViewById(R.id.herb_camera);
+            holder.ivPhoto = convertView.findViewById(R.id.herb_camera);
 
-            holder.txtCategory = (TextView) convertView.findViewById(R.id.category);
+            holder.txtCategory = convertView.findViewById(R.id.category);
 
             convertView.setTag(holder);
         } else {
