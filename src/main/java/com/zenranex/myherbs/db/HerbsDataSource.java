@@ -210,7 +210,6 @@ public class HerbsDataSource {
         // A null category matches only rows whose category is the text "null", not rows holding
         // SQL NULL.
         if (herbCategory == null) {
-            // Matches the former literal comparison with the text "null"
             whereClause = AppInstallDataContent.COLUMN_HERB_CATEGORY + "='null'";
             whereArgs = null;
         } else {

@@ -77,8 +77,7 @@ public class SwipeDetector implements View.OnTouchListener {
                         // left or right
                         if (deltaX < 0) {
                             // The row is the one where the finger went down.
-                            int selectedItem = downItem;
-                            this.onLeftToRightSwipe(selectedItem);
+                            this.onLeftToRightSwipe(downItem);
                             return true;
                         }
                         if (deltaX > 0) {
@@ -141,7 +140,7 @@ public class SwipeDetector implements View.OnTouchListener {
                         datasource.deleteHerb(herb);
 
                         // Animation
-                        final android.view.animation.Animation animation = AnimationUtils.loadAnimation(context, android.R.anim
+                        final Animation animation = AnimationUtils.loadAnimation(context, android.R.anim
                                 .slide_out_right);
 
                         Log.d(LOG_TAG, "Animation context "+context.toString());
@@ -220,9 +219,7 @@ public class SwipeDetector implements View.OnTouchListener {
         for (int i = 0; i < childCount; i++) {
             child = listView.getChildAt(i);
             child.getHitRect(childFrame);
-            child.getHitRect(childFrame);
-            // This overwrites all four fields, so the two calls above have no effect on the
-            // result.
+            // This overwrites all four fields, so the call above has no effect on the result.
             getHitRect(child,childFrame);
             // The first match wins. Neighbouring rows overlap by 15 px (5 below plus 10 above),
             // and the upper row takes that band.
@@ -236,7 +233,7 @@ public class SwipeDetector implements View.OnTouchListener {
             // Converts the child view into an adapter position, which accounts for scrolling.
             mDownPosition = listView.getPositionForView(mDownView);
         }
-        if (mDownPosition == listView.INVALID_POSITION){
+        if (mDownPosition == ListView.INVALID_POSITION){
             Log.d("Touch Position","Get touch position returned -1.");
         }
         return mDownPosition;
