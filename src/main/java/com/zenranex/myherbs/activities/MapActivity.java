@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class MapActivity extends MyMapActivity {
     private HerbsDataSource datasource;
     private HashMap<String, Marker> markers = new HashMap<>();
-    private BitmapDescriptor bd;
+    private BitmapDescriptor markerIcon;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class MapActivity extends MyMapActivity {
 
         super.setMapFragment(R.id.map_world);
 
-        bd = BitmapDescriptorFactory.fromResource(R.drawable.map_marker_plant);
+        markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.map_marker_plant);
     }
 
     private void showMarkers() {
@@ -47,7 +47,7 @@ public class MapActivity extends MyMapActivity {
             // herbs without a stored location are skipped
             if (!place.equals(Constants.DEFAULT_LOCATION)) {
                 Log.d("MAP herb marker", "herb = " + herb.toString());
-                Marker marker = createMarker(place, herb.getHerbName(), bd);
+                Marker marker = createMarker(place, herb.getHerbName(), markerIcon);
                 // Keyed by name, so herbs sharing a name leave only the last marker in this map.
                 markers.put(herb.getHerbName(), marker);
             }

@@ -122,13 +122,13 @@ public abstract class MyMapActivity extends AppCompatActivity implements OnMapRe
     /**
      * Returns null until the map is ready, so callers must handle a null marker.
      */
-    protected Marker createMarker(LatLng position, String etWho, BitmapDescriptor icon) {
+    protected Marker createMarker(LatLng position, String title, BitmapDescriptor icon) {
         if (mMap == null) {
             return null;
         } else {
             Log.d("MAP marker", " Herb Marker at " + position.toString());
             Marker m = mMap.addMarker(new MarkerOptions().position(position)
-                    .title(etWho)
+                    .title(title)
                     .icon(icon));
             return m;
         }
